@@ -36,6 +36,10 @@ public class WebViewController {
         setWebChromeClient(new AppWebChromeClient());
     }
 
+    public void setPageListener(PageListener listener) {
+        this.listener = listener;
+    }
+
     public void loadUrl(String url) {
         webView.loadUrl(url);
     }

@@ -93,6 +93,18 @@ public abstract class Logger {
      *
      * @param tip 日志提示信息
      * @param msg 日志内容.
+     */
+    public static void debug(String tip, String msg) {
+        if (isDebugLoggable())
+            logFormatted(Log.DEBUG, tip, msg, null);
+    }
+
+    /**
+     * 应用于DEBUG级别消息的打印
+     * <p>底层API为：{@link Log#d(String, String)}</p>
+     *
+     * @param tip 日志提示信息
+     * @param msg 日志内容.
      * @param a1 日志参数1或可能出现的故障堆栈信息Throwable.
      * @param a2 日志参数2或可能出现的故障堆栈信息Throwable.
      */
