@@ -122,9 +122,14 @@ public class AdJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // hide_banner may have cleared the field since the check above.
+                    View view = bannerView;
+                    if(view == null) {
+                        return;
+                    }
                     bannerContainer.setVisibility(View.VISIBLE);
                     bannerContainer.removeAllViews();
-                    bannerContainer.addView(bannerView);
+                    bannerContainer.addView(view);
                 }
             });
         }

@@ -133,6 +133,8 @@ public class XToast {
         view.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
 
         container.addView(view);
+        // The animations move the container, so it is measured too.
+        container.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
         result = new XToast(parentView, container, duration, animationType);
 
         return result;
@@ -158,7 +160,9 @@ public class XToast {
     }
 
     public void dismiss() {
-        // Clearing the static flag lets the next toast show.
+        // Clearing the static flag lets the next toast show; this toast's pending hide is dropped so
+        // that it cannot end that next toast.
+        handler.removeMessages(2);
         parentView.removeView(view);
         showing = false;
     }
@@ -190,10 +194,12 @@ public class XToast {
                 animatorSet.playTogether(
                         ObjectAnimator.ofFloat(view, "translationY", new float[]{start2, end2}),
                         ObjectAnimator.ofFloat(view, "alpha", new float[]{start1, end1}));
+                break;
             case 2:
                 animatorSet.playTogether(
                         ObjectAnimator.ofFloat(view, "scaleX", new float[]{start1, end1}),
                         ObjectAnimator.ofFloat(view, "scaleY", new float[]{start1, end1}));
+                break;
             case 0:
             default:
                 alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[]{start1, end1});

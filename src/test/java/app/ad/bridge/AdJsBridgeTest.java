@@ -81,6 +81,20 @@ public class AdJsBridgeTest {
     }
 
     @Test
+    public void bannerShownAndHiddenAtOnceFromThePageThreadStaysHidden() throws InterruptedException {
+        bridge.load_banner();
+        idle();
+        Thread page = new Thread(() -> {
+            bridge.show_banner();
+            bridge.hide_banner();
+        });
+        page.start();
+        page.join();
+        idle();
+        assertBannerHidden();
+    }
+
+    @Test
     public void showVideoWithoutVideoToastsAndCallsNothing() {
         bridge.show_video("cb");
         idle();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class XToastTest {
@@ -58,6 +63,26 @@ public class XToastTest {
         idleFor(1000);
         assertNull(toast.getParent());
         assertFalse(XToast.isShowing());
+    }
+
+    @Test
+    public void earlyDismissedToastDoesNotEndTheNextOne() {
+        XToast first = XToast.makeText(activity, "first");
+        first.show();
+        idleFor(1000);
+        first.dismiss();
+        XToast.makeText(activity, "second").show();
+        idleFor(2200);
+        assertTrue(XToast.isShowing());
+    }
+
+    @Test
+    public void slideToastOnlySlidesAndFades() {
+        XToast toast = XToast.makeText(activity, null, "slide", 1000, 1);
+        List<String> properties = new ArrayList<>();
+        for (Animator animator : toast.buildAnimatorSet(1).getChildAnimations())
+            properties.add(((ObjectAnimator) animator).getPropertyName());
+        assertEquals(Arrays.asList("translationY", "alpha"), properties);
     }
 
     @Test
