@@ -28,13 +28,13 @@ public class AdJsBridge {
     private int bannerHeight;
     private int bannerWidth;
     private View bannerView;
-    private volatile boolean bannerShown;
+    private volatile boolean showBannerRequested;
     private TTRewardVideoAd rewardVideoAd;
     private volatile boolean rewardPending;
 
-    public AdJsBridge(Activity activity, WebViewController webView) {
+    public AdJsBridge(Activity activity, WebViewController webViewController) {
         this.activity = activity;
-        this.webViewController = webView;
+        this.webViewController = webViewController;
         adManager = TTAdSdk.getAdManager();
         adManager.requestPermissionIfNecessary(activity);
         adNative = adManager.createAdNative(activity);
@@ -93,14 +93,14 @@ public class AdJsBridge {
                             return;
                         }
                         bannerView = view;
-                        if(bannerShown) {
+                        if(showBannerRequested) {
                             show_banner();
                         }
                     }
                 });
                 ttNativeExpressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         hide_banner();
                     }
 
@@ -117,7 +117,7 @@ public class AdJsBridge {
     @JavascriptInterface
     public void show_banner() {
         Logger.info("CTHY", "Show Banner Called, will try to show banner");
-        bannerShown = true;
+        showBannerRequested = true;
         if(bannerView != null && bannerContainer != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -138,7 +138,7 @@ public class AdJsBridge {
     @JavascriptInterface
     public void hide_banner() {
         Logger.info("CTHY", "Hide Banner Called, will try to hide banner");
-        bannerShown = false;
+        showBannerRequested = false;
         bannerView = null;
         load_banner();
         if(bannerContainer != null && bannerContainer.getVisibility() == View.VISIBLE) {

@@ -62,8 +62,8 @@ public class WebViewController {
         webSetting.setAppCachePath(appCachePath);
         webSetting.setAppCacheEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        String filesPath = context.getApplicationContext().getDir("db", Context.MODE_PRIVATE).getPath();
-        webSetting.setDatabasePath(filesPath);
+        String databasePath = context.getApplicationContext().getDir("db", Context.MODE_PRIVATE).getPath();
+        webSetting.setDatabasePath(databasePath);
         webSetting.setDatabaseEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
@@ -72,9 +72,9 @@ public class WebViewController {
     private void setupClients() {
         final WebViewClient webClient = new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                Logger.info("CTHY_TOOLS", "页面加载开始:%s", s);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                Logger.info("CTHY_TOOLS", "页面加载开始:%s", url);
                 hookPageStart();
                 if(listener != null) {
                     listener.onStart();
@@ -82,9 +82,9 @@ public class WebViewController {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-                Logger.info("CTHY_TOOLS", "页面加载完成:%s", s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                Logger.info("CTHY_TOOLS", "页面加载完成:%s", url);
                 hookPageFinish();
                 if(listener != null) {
                     listener.onFinish();

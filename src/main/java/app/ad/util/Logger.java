@@ -291,22 +291,22 @@ public abstract class Logger {
         result = (msg != null) ? msg : "";
 
         result = withCallerTrace(result);
-        String s;
+        String tag;
         // The tip only selects the tag and its text is never printed. Non-null gives the fixed
         // "CTHY"; null gives the thread tag such as "CTHY: main".
         if (tip != null)
-            s = LOG_TAG;
+            tag = LOG_TAG;
         else
-            s = threadTag();
+            tag = threadTag();
 
         if (throwable == null) {
-            writeLog(level, s, result);
+            writeLog(level, tag, result);
         } else {
             // Android's Log prints no stack trace for UnknownHostException, so its toString is
             // appended to keep the cause visible.
             if (throwable instanceof UnknownHostException)
                 result += "\nException: " + throwable.toString();
-            writeLogWithThrowable(level, s, result, throwable);
+            writeLogWithThrowable(level, tag, result, throwable);
         }
     }
 
@@ -314,31 +314,31 @@ public abstract class Logger {
      * 按日志等级写日志
      *
      * @param level 日志等级
-     * @param s 日志标签
+     * @param tag 日志标签
      * @param result 日志信息
      */
-    public static void writeLog(int level, String s, String result) {
+    public static void writeLog(int level, String tag, String result) {
         // Levels outside VERBOSE to ASSERT write nothing, and ASSERT is written at error priority.
         switch (level) {
             case Log.VERBOSE: {
-                Log.v(s, result);
+                Log.v(tag, result);
                 break;
             }
             case Log.DEBUG: {
-                Log.d(s, result);
+                Log.d(tag, result);
                 break;
             }
             case Log.INFO: {
-                Log.i(s, result);
+                Log.i(tag, result);
                 break;
             }
             case Log.WARN: {
-                Log.w(s, result);
+                Log.w(tag, result);
                 break;
             }
             case Log.ERROR:
             case Log.ASSERT: {
-                Log.e(s, result);
+                Log.e(tag, result);
                 break;
             }
         }
@@ -348,32 +348,32 @@ public abstract class Logger {
      * 按日志等级写带故障堆栈信息的日志
      *
      * @param level 日志等级
-     * @param s 日志标签
+     * @param tag 日志标签
      * @param result 日志信息
      * @param throwable 故障信息
      */
-    public static void writeLogWithThrowable(int level, String s, String result, Throwable throwable) {
+    public static void writeLogWithThrowable(int level, String tag, String result, Throwable throwable) {
         // Same mapping as writeLog, so a Throwable never changes which priority is used.
         switch (level) {
             case Log.VERBOSE: {
-                Log.v(s, result, throwable);
+                Log.v(tag, result, throwable);
                 break;
             }
             case Log.DEBUG: {
-                Log.d(s, result, throwable);
+                Log.d(tag, result, throwable);
                 break;
             }
             case Log.INFO: {
-                Log.i(s, result, throwable);
+                Log.i(tag, result, throwable);
                 break;
             }
             case Log.WARN: {
-                Log.w(s, result, throwable);
+                Log.w(tag, result, throwable);
                 break;
             }
             case Log.ERROR:
             case Log.ASSERT: {
-                Log.e(s, result, throwable);
+                Log.e(tag, result, throwable);
                 break;
             }
         }

@@ -169,22 +169,22 @@ public class XToast {
 
     // 构造AnimatorSet，directive为2时为消失动画，否则为出现动画
     public final AnimatorSet buildAnimatorSet(int directive) {
-        int start1 = 0;
-        int end1 = 1;
+        int fromValue = 0;
+        int toValue = 1;
         int animDuration = 500;// 动画持续时间
         // The slide starts one view height above the final position, for example from -120 to 0
         // for a 120 px view; hiding reverses this.
-        int start2 = -view.getMeasuredHeight();
-        int end2 = 0;
+        int fromTranslationY = -view.getMeasuredHeight();
+        int toTranslationY = 0;
         AnimatorSet animatorSet;
         ObjectAnimator alphaAnimator;
 
         if (2 == directive) {
-            start1 = 1;
-            end1 = 0;
+            fromValue = 1;
+            toValue = 0;
 
-            start2 = 0;
-            end2 = -view.getMeasuredHeight();
+            fromTranslationY = 0;
+            toTranslationY = -view.getMeasuredHeight();
         }
         animatorSet = new AnimatorSet();
         animatorSet.setDuration(animDuration);
@@ -192,17 +192,17 @@ public class XToast {
         switch (animationType) {
             case 1:
                 animatorSet.playTogether(
-                        ObjectAnimator.ofFloat(view, "translationY", new float[]{start2, end2}),
-                        ObjectAnimator.ofFloat(view, "alpha", new float[]{start1, end1}));
+                        ObjectAnimator.ofFloat(view, "translationY", new float[]{fromTranslationY, toTranslationY}),
+                        ObjectAnimator.ofFloat(view, "alpha", new float[]{fromValue, toValue}));
                 break;
             case 2:
                 animatorSet.playTogether(
-                        ObjectAnimator.ofFloat(view, "scaleX", new float[]{start1, end1}),
-                        ObjectAnimator.ofFloat(view, "scaleY", new float[]{start1, end1}));
+                        ObjectAnimator.ofFloat(view, "scaleX", new float[]{fromValue, toValue}),
+                        ObjectAnimator.ofFloat(view, "scaleY", new float[]{fromValue, toValue}));
                 break;
             case 0:
             default:
-                alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[]{start1, end1});
+                alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[]{fromValue, toValue});
                 animatorSet.play(alphaAnimator);
                 break;
         }
