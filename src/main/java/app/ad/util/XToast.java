@@ -106,7 +106,6 @@ public class XToast {
      * @return 构造好的xToast实例
      */
     public static XToast makeText(Activity activity, View customView, String text, int duration, int animationType) {
-        XToast result;
         ViewGroup parentView;
         Context ctx;
         ViewGroup container;
@@ -114,7 +113,7 @@ public class XToast {
         View view;
         TextView textView;
 
-        parentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        parentView = activity.findViewById(android.R.id.content);
         ctx = activity.getApplicationContext();
         container = new LinearLayout(activity);
         viewGroupParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -124,7 +123,7 @@ public class XToast {
 
         if (customView == null) {
             view = LayoutInflater.from(ctx).inflate(R.layout.x_toast_normal, container, false);
-            textView = (TextView) view.findViewById(R.id.x_toast_message);
+            textView = view.findViewById(R.id.x_toast_message);
             textView.setText(text);
         } else {
             view = customView;
@@ -135,9 +134,7 @@ public class XToast {
         container.addView(view);
         // The animations move the container, so it is measured too.
         container.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
-        result = new XToast(parentView, container, duration, animationType);
-
-        return result;
+        return new XToast(parentView, container, duration, animationType);
     }
 
     public static boolean isShowing() {
@@ -177,7 +174,6 @@ public class XToast {
         int fromTranslationY = -view.getMeasuredHeight();
         int toTranslationY = 0;
         AnimatorSet animatorSet;
-        ObjectAnimator alphaAnimator;
 
         if (2 == directive) {
             fromValue = 1;
@@ -192,18 +188,17 @@ public class XToast {
         switch (animationType) {
             case 1:
                 animatorSet.playTogether(
-                        ObjectAnimator.ofFloat(view, "translationY", new float[]{fromTranslationY, toTranslationY}),
-                        ObjectAnimator.ofFloat(view, "alpha", new float[]{fromValue, toValue}));
+                        ObjectAnimator.ofFloat(view, "translationY", fromTranslationY, toTranslationY),
+                        ObjectAnimator.ofFloat(view, "alpha", fromValue, toValue));
                 break;
             case 2:
                 animatorSet.playTogether(
-                        ObjectAnimator.ofFloat(view, "scaleX", new float[]{fromValue, toValue}),
-                        ObjectAnimator.ofFloat(view, "scaleY", new float[]{fromValue, toValue}));
+                        ObjectAnimator.ofFloat(view, "scaleX", fromValue, toValue),
+                        ObjectAnimator.ofFloat(view, "scaleY", fromValue, toValue));
                 break;
             case 0:
             default:
-                alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[]{fromValue, toValue});
-                animatorSet.play(alphaAnimator);
+                animatorSet.play(ObjectAnimator.ofFloat(view, "alpha", fromValue, toValue));
                 break;
         }
 

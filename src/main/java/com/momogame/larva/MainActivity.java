@@ -31,8 +31,8 @@ public class MainActivity extends Activity {
         // 日志只在debug包中打开
         Logger.setEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         setContentView(R.layout.activity_main);
-        WebView webView = (WebView) findViewById(R.id.web_view);
-        FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.banner_container);
+        WebView webView = findViewById(R.id.web_view);
+        FrameLayout bannerContainer = findViewById(R.id.banner_container);
         loadingView = findViewById(R.id.loading);
 
         WebViewController controller = new WebViewController(this, webView);

@@ -38,7 +38,7 @@ public class AdJsBridgeTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         webView = shadowOf((WebView) activity.findViewById(R.id.web_view));
         bridge = (AdJsBridge) webView.getJavascriptInterface(MainActivity.JS_BRIDGE_NAME);
-        banner = (FrameLayout) activity.findViewById(R.id.banner_container);
+        banner = activity.findViewById(R.id.banner_container);
     }
 
     private static void idle() {
@@ -98,7 +98,7 @@ public class AdJsBridgeTest {
     public void showVideoWithoutVideoToastsAndCallsNothing() {
         bridge.show_video("cb");
         idle();
-        TextView toast = (TextView) activity.findViewById(R.id.x_toast_message);
+        TextView toast = activity.findViewById(R.id.x_toast_message);
         assertEquals("暂时无复活视频", toast.getText().toString());
         assertEquals(activity.getString(R.string.game_url), webView.getLastLoadedUrl());
     }

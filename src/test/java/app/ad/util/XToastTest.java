@@ -39,7 +39,7 @@ public class XToastTest {
     public void start() {
         XToast.showing = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        content = (ViewGroup) activity.findViewById(android.R.id.content);
+        content = activity.findViewById(android.R.id.content);
     }
 
     private static void idleFor(long ms) {

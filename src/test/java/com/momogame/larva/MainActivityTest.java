@@ -41,7 +41,7 @@ public class MainActivityTest {
     }
 
     private static WebView webView(MainActivity activity) {
-        return (WebView) activity.findViewById(R.id.web_view);
+        return activity.findViewById(R.id.web_view);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class MainActivityTest {
         client.onPageStarted(webView, "http://localhost/", null);
         client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "http://localhost/");
         assertEquals(View.GONE, loading.getVisibility());
-        TextView toast = (TextView) activity.findViewById(R.id.x_toast_message);
+        TextView toast = activity.findViewById(R.id.x_toast_message);
         assertTrue(toast.getText().toString().contains("description:net::ERR_NAME_NOT_RESOLVED"));
     }
 
